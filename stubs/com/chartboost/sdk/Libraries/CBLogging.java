@@ -1,0 +1,6 @@
+// Stand-in for the Chartboost SDK's CBLogging: only the level used.
+package com.chartboost.sdk.Libraries;
+
+public class CBLogging {
+	public enum Level { ALL }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the FreeMyCard SDK's FreeMyCardNotifier.
+package com.freemycard;
+
+public interface FreeMyCardNotifier {
+	void connectSuccess();
+	void connectFailure();
+}
