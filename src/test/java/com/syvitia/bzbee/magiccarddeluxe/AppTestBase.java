@@ -11,7 +11,14 @@ import com.syvitia.bzbee.magiccarddeluxe.msgs.MsgMgr;
 import com.syvitia.bzbee.magiccarddeluxe.utils.RawDataInputStream;
 import com.syvitia.bzbee.magiccarddeluxe.utils.RawDataOutputStream;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +34,9 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTestBase {
     protected ActivityController<MagicCardDeluxe> controller;
     protected MagicCardDeluxe activity;
+    protected HttpServer server;
+    /** Bodies of the requests the local server received. */
+    protected final List<String> received = new CopyOnWriteArrayList<>();
 
     @Before
     public void resetProcess() throws Exception {
@@ -48,8 +58,32 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void clearLog() {
+    public void stopServer() {
+        if (server != null) server.stop(0);
         ShadowLog.clear();
+    }
+
+    /** A local HTTP server answering every request with this status and reply; returns its URL. */
+    protected String serve(int status, String reply) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            received.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Waits (at most 10 s) for work on other threads, running the UI thread's messages meanwhile. */
+    protected static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     static void setStatic(Class<?> cls, Object target, String name, Object value) throws Exception {
