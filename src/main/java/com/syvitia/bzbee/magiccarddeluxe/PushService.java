@@ -166,9 +166,9 @@ public class PushService extends Service {
 		}
 	}
 
-	// When the value synced at synDate is full again; -1 when it is full already or never grows.
+	// When the value synced at synDate is full again; -1 when it is full already.
 	static long fullTime(long synDate, int last, int max, int eachTime, int recoverSeconds) {
-		if (last >= max || eachTime <= 0)
+		if (last >= max)
 			return -1;
 		return synDate + (long) Math.ceil((max - last) / (double) eachTime) * recoverSeconds * 1000L;
 	}

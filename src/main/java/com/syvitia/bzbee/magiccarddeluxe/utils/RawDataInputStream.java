@@ -16,10 +16,6 @@ public class RawDataInputStream {
 		m_Buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
 	}
 
-	public short readInt16() {
-		return m_Buffer.getShort();
-	}
-
 	public int readUInt16() {
 		return m_Buffer.getShort() & 0xFFFF;
 	}

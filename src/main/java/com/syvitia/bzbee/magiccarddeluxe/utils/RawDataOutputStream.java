@@ -17,10 +17,6 @@ public class RawDataOutputStream {
 		}
 	}
 
-	public void writeInt16(int value) {
-		writeLE(value, 2);
-	}
-
 	public void writeUInt16(int value) {
 		writeLE(value, 2);
 	}
