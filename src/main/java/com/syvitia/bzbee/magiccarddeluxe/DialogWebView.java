@@ -3,6 +3,7 @@ package com.syvitia.bzbee.magiccarddeluxe;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,6 +30,7 @@ public class DialogWebView extends Dialog
 	private TextView m_lblTitle = null;
 	private RelativeLayout m_progressBar = null;
 	private ImageView m_loading = null;
+	private String m_strHost = null;
 
 	
 	
@@ -123,6 +125,7 @@ public class DialogWebView extends Dialog
 		m_webView.getSettings().setJavaScriptEnabled(true);
   	    m_webView.addJavascriptInterface(new JsObject(), "Android");
 		m_webView.loadUrl(url);
+		m_strHost = Uri.parse(url).getHost();
 		
 		m_lblTitle.setText(title);
 	}
@@ -143,6 +146,11 @@ public class DialogWebView extends Dialog
   		@Override
   		public boolean shouldOverrideUrlLoading(WebView view, String url) 
   		{
+  			// Only pages on the host that startLoad opened get the "Android" object.
+  			if (m_strHost != null && m_strHost.equals(Uri.parse(url).getHost()))
+  				view.addJavascriptInterface(new JsObject(), "Android");
+  			else
+  				view.removeJavascriptInterface("Android");
   			view.loadUrl(url);
   			return true;
   		} 

@@ -115,8 +115,6 @@ public class HandlerAdm
 		}
 		else
 		{
-			PreferencesMgr.getInstance().setString(ADM_REGISTER_ID, registerationId);
-		
 			new AsyncTask<Object, Object, Object>() {
 				@Override
 				protected Object doInBackground(Object... params) 
@@ -175,6 +173,7 @@ public class HandlerAdm
 								Log.d(TAG,msg);
 								Log.i(TAG, "register iggid = " + iggid);
 								Log.i(TAG, "register result from igg server:" + result);
+								PreferencesMgr.getInstance().setString(ADM_REGISTER_ID, registerationId);
 							}
 						} catch (IOException ex) 
 						{

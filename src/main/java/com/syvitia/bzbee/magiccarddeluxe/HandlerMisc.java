@@ -269,6 +269,8 @@ public class HandlerMisc extends IMsgHandler {
 			m_Activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			Log.d("showView", "open market failed, using browser" + strUrl);
+			if (strUrl.startsWith("market://"))
+				navigateToUrl(strUrl.replaceFirst("market://", "https://play.google.com/store/apps/"));
 		}
     }
     
@@ -290,6 +292,8 @@ public class HandlerMisc extends IMsgHandler {
             } catch (ActivityNotFoundException e) {
                 // No Google Play Store
                 Log.d("showView", "open market failed, using browser" + msg.strUrl);
+                if (msg.strUrl.startsWith("market://"))
+                    navigateToUrl(msg.strUrl.replaceFirst("market://", "https://play.google.com/store/apps/"));
 
             }
 

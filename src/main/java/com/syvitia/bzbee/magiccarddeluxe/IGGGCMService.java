@@ -52,10 +52,9 @@ public class IGGGCMService extends com.syvitia.sdk.push.IGGGCMIntentService {
         // CLEAR_TOP with SINGLE_TOP reuses an instance of forActivity already on top, handing it
         // these extras through onNewIntent instead of starting a second copy.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // All notifications share request code 0, so FLAG_UPDATE_CURRENT replaces this
-        // PendingIntent's extras with the latest message's; tapping an older notification opens
-        // with the newest messageId and messageState.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each messageId has its own request code, so FLAG_UPDATE_CURRENT keeps every notification's
+        // PendingIntent with its own messageId and messageState.
+        PendingIntent intent = PendingIntent.getActivity(context, messageId.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         IGGGCMPushNotification.onMessage(notificationIntent);
 

@@ -316,8 +316,8 @@ public class Initializer {
                     // Unrecoverable error connecting to Google Play services (e.g.,
                     // the old version of the service doesn't support getting AdvertisingId).
                     e.printStackTrace();
-                    // Any failure yields null, so onPostExecute keeps m_adid as it is and the
-                    // saved random uuid becomes the device id.
+                    // Any failure yields null, so onPostExecute keeps the saved adid, and without
+                    // one the saved random uuid becomes the device id.
                     return uuid;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -361,13 +361,14 @@ public class Initializer {
                     deviceId = UUID.randomUUID().toString();
                 }
 
-                // If this run found no advertising id and m_adid is still "", the saved adid is
-                // overwritten with "".
+                // If this run found no advertising id, the saved adid is kept.
+                if (m_adid == null || "".equals(m_adid))
+                    m_adid = PreferencesMgr.getInstance().getString(KEY_ADID, "");
                 PreferencesMgr.getInstance().setString(KEY_ADID , m_adid == null ? "" : m_adid );
                 PreferencesMgr.getInstance().setString(KEY_UUID , deviceId);
 
-                // Example: when m_adid is "", the device id is the saved or newly generated random
-                // uuid; otherwise it is the advertising id.
+                // Example: when no advertising id was ever found, the device id is the saved or newly
+                // generated random uuid; otherwise it is the advertising id.
                 deviceId = m_adid != null && !"".equals(m_adid) ? m_adid : deviceId;
                 deviceId = deviceId == null ? "" : deviceId;
 

@@ -479,7 +479,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 	public static void setClipboardString()
 	{
 	    // The clipboard API changed at Honeycomb. Only the first clip item is read. When there is
-	    // no clip, m_strClipboard keeps its previous value.
+	    // no clip or its first item has no text, m_strClipboard keeps its previous value.
 	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 	    {
 	        ClipboardManager clipboard = (ClipboardManager)
@@ -487,7 +487,9 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 	        if ( clipboard != null && clipboard.hasPrimaryClip()) {
 	            if( clipboard.getPrimaryClip().getItemCount() > 0 )
 	            {
-	            	m_strClipboard = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+	            	CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+	            	if (text != null)
+	            		m_strClipboard = text.toString();
 	            }
 	        }	        
 	    } 
@@ -1100,8 +1102,8 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 	
 	/**
 	 * Device id resolution. Read the JSON in <public external dir>/<package>/igg.log, fall back to
-	 * Initializer's m_adid and a random UUID for empty values, store both in preferences, make
-	 * sure the file exists, rewrite it from preferences, then publish the id. Any read or parse
+	 * Initializer's m_adid, the stored values and a random UUID for empty values, store both in
+	 * preferences, make sure the file exists, rewrite it from preferences, then publish the id. Any read or parse
 	 * failure is caught and only logged, and the finally block still fills in the values.
 	 */
 	public void cacheDeviceId(){
@@ -1119,6 +1121,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 			while ((sCurrentLine = br.readLine()) != null) {
 				contentBuilder.append(sCurrentLine);
 			}
+			br.close();
 			try {
 				String strJson = contentBuilder.toString();
 				Log.d(TAG,"uuid1:"+strJson);
@@ -1169,7 +1172,11 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		finally{
 			if(adid==null||"".equals(adid))
 				adid = Initializer.getInstance().m_adid;
+			if(adid==null||"".equals(adid))
+				adid = PreferencesMgr.getInstance().getString("adid", "");
 
+			if(uuid==null||"".equals(uuid))
+				uuid = PreferencesMgr.getInstance().getString("uuid", "");
 			if(uuid==null||"".equals(uuid))
 				uuid = UUID.randomUUID().toString();
 
@@ -1200,8 +1207,11 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 			// The file is rewritten from preferences, so afterwards file and preferences hold the
 			// same pair.
 			FileWriter writer = new FileWriter( filePath + fileName);
-			writer.write(writeObj.toString());
-			writer.close();
+			try {
+				writer.write(writeObj.toString());
+			} finally {
+				writer.close();
+			}
 			adid = PreferencesMgr.getInstance().getString("adid","");
 			uuid = PreferencesMgr.getInstance().getString("uuid","");
 

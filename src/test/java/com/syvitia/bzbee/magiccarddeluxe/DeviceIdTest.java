@@ -57,10 +57,10 @@ public class DeviceIdTest extends AppTestBase {
         assertEquals(130, req.requestCode);
         assertEquals(WRITE_EXTERNAL_STORAGE, req.requestedPermissions[0]);
         assertEquals(u, DataLayer.GetData(10));
-        UUID.fromString(cache(-1).substring(1));
+        assertEquals(" " + u, cache(-1));
     }
 
-    /** J3 rules: saved adid wins at start; granted, 130 caches at once: file fills empty prefs, set ones win; getAdidOrGuid. */
+    /** J3 rules: saved adid wins at start and after a failed lookup; granted, 130 caches at once: set prefs win, file fills empty ones; getAdidOrGuid. */
     @Test
     public void adidPrecedence() throws Exception {
         prefs().edit().putString("adid", "AD").putString("uuid", "U").commit();
@@ -75,7 +75,11 @@ public class DeviceIdTest extends AppTestBase {
         app.grantPermissions(WRITE_EXTERNAL_STORAGE);
         DataLayer.SetData(10, null);
         await(() -> !DataLayer.GetData(10).isEmpty());
-        assertEquals("FB U", pair());
+        assertEquals("AD U", pair());
+        write("FB", "FV");
+        prefs().edit().putString("adid", "").commit();
+        setStatic(Initializer.class, Initializer.getInstance(), "m_adid", "");
+        assertEquals("FB U", cache(0));
         assertEquals("FB", DataLayer.GetData(11));
         prefs().edit().putString("adid", "").commit();
         assertEquals("", activity.getAdidOrGuid());

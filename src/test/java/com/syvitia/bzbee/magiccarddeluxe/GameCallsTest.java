@@ -28,6 +28,8 @@ public class GameCallsTest extends AppTestBase {
         t.start();
         await(() -> !t.isAlive());
         assertEquals("clip7", r[0]);
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://c.example/1")));
+        MagicCardDeluxe.setClipboardString();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, 1, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(1, MagicCardDeluxe.getNetworkType());

@@ -72,6 +72,11 @@ public class GameRequestsTest extends AppTestBase {
         send(10023, "http://w.example/", "Wé", false);
         Dialog w = dlg(DialogWebView.class, "http://w.example/");
         assertEquals("Wé", title(w));
+        WebView v = w.findViewById(R.id.webViewSop);
+        shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "http://x.example/");
+        assertNull(shadowOf(v).getJavascriptInterface("Android"));
+        shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "http://w.example/a");
+        assertNotNull(shadowOf(v).getJavascriptInterface("Android"));
         send(10089, "http://n.example/", "N");
         Dialog n = dlg(DialogNoticeView.class, "http://n.example/");
         assertEquals("N", title(n));
@@ -147,6 +152,14 @@ public class GameRequestsTest extends AppTestBase {
         assertTrue(logs.get(0).msg.startsWith("open type=1") && logs.get(0).msg.contains("category=login "));
         assertTrue(logs.get(1).msg.startsWith("open type=1") && logs.get(1).msg.contains("category=purchase "));
         assertTrue(logs.get(2).msg.startsWith("open type=2"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = pm().addActivityIfNotPresent(new ComponentName("b.example", "B"));
+        String store = "https://play.google.com/store/apps/details?id=x";
+        pm().addResolveInfoForIntent(new Intent(ACTION_VIEW, android.net.Uri.parse(store)), ri);
+        while (next() != null) { }
+        view("market://details?id=x", false);
+        assertEquals(store, next().getDataString());
     }
 
     /** J6: update opens the URL in a new task, then the process ends. */

@@ -118,7 +118,12 @@ public class PushTest extends AppTestBase {
         idle();
     }
 
-    /** J19: a GCM message posts the app's notification and starts PushService, unless an error or notifying is off; IGGGCMService posts under the id's number. */
+    void igg(String id) throws Exception {
+        Robolectric.buildService(IGGGCMService.class, new Intent(app, IGGGCMService.class).putExtra("msg", "m")
+                .putExtra("messageId", id).putExtra("messageState", "s")).create().startCommand(0, 1);
+    }
+
+    /** J19: a GCM message posts the app's notification and starts PushService, unless an error or notifying is off; IGGGCMService posts under the id's number, each opening with its own id. */
     @Test
     public void pushReceived() throws Exception {
         gcm("hi", null);
@@ -132,10 +137,12 @@ public class PushTest extends AppTestBase {
         gcm("c", null);
         HandlerGcm.getInstance().enableNotify(true);
         assertEquals(0, nm.size());
-        Robolectric.buildService(IGGGCMService.class, new Intent(app, IGGGCMService.class).putExtra("msg", "m")
-                .putExtra("messageId", "x:42").putExtra("messageState", "s")).create().startCommand(0, 1);
+        igg("x:42");
         await(() -> nm.getNotification(42) != null);
         assertEquals("m", text(42, Notification.EXTRA_TEXT));
+        igg("y:43");
+        await(() -> nm.getNotification(43) != null);
+        assertEquals("x:42", shadowOf(nm.getNotification(42).contentIntent).getSavedIntent().getStringExtra("messageId"));
     }
 
     /** J20: login on platform 2 gets the GCM id and tries the push server; offline the id is not saved. */
@@ -167,18 +174,20 @@ public class PushTest extends AppTestBase {
         assertNull(NetTool.getHtml(bad, "UTF-8"));
     }
 
-    /** J20: on platform 5 the ADM id is registered, then posted once, and not again while unchanged. */
+    /** J20: on platform 5 the ADM id is registered, then posted; offline it is not saved; once saved it is not posted again. */
     @Test
     public void admRegistration() throws Exception {
         setStatic(ADM.class, null, "s_regId", null);
         DataLayer.SetData(3, "5");
         launch();
+        Settings.System.putString(activity.getContentResolver(), "android_id", "aid7");
         String id = "amzn1.adm-registration." + activity.getPackageName();
         send(10029, "42", "pk");
         assertTrue(logged("ADM", "startRegister " + id));
         send(10029, "42", "pk");
-        assertEquals(id, PreferencesMgr.getInstance().getString("amd_register_id", null));
-        assertFalse(logged("HanderAdm", "License agreement!"));
+        LoginTest.bg();
+        assertNull(PreferencesMgr.getInstance().getString("amd_register_id", null));
+        PreferencesMgr.getInstance().setString("amd_register_id", id);
         send(10029, "42", "pk");
         LoginTest.bg();
         assertTrue(logged("HanderAdm", "License agreement!"));
