@@ -135,7 +135,7 @@ public class HandlerGcm
 						if ( !m_androidId.equals("android_id"))
 						{
 							DataLayer.setAndroidId(m_androidId);
-							NetTool.registerGcmFromPost(URLEncoder.encode("https://push.vendor.example/api/register_device.php", "UTF-8"), HandlerMisc.getInstance().getCurrentIggId(), DataLayer.GetData(0), "3", m_regId, strTimeZone,channelpkg, lang, adid, m_androidId, "", serial, macAddress); 
+							NetTool.registerGcmFromPost(URLEncoder.encode("https://push.vendor.example/api/register_device.php", "UTF-8"), HandlerMisc.getInstance().getCurrentIggId(), DataLayer.GetData(HandlerMisc.GAMEID_KEY), "3", m_regId, strTimeZone,channelpkg, lang, adid, m_androidId, "", serial, macAddress); 
 						}
 						
 						PreferencesMgr.getInstance().setString(PROPERTY_REG_ID, m_regId);

@@ -307,7 +307,7 @@ public class HandlerMisc extends IMsgHandler {
             }
             else if (msg.strUrl.startsWith("native://sponsorpay")) {
                 Intent offerIntent = SponsorPayPublisher.getIntentForOfferWallActivity(m_Activity.getApplicationContext(), Boolean.valueOf(true));
-                m_Activity.startActivityForResult(offerIntent, 1004);
+                m_Activity.startActivityForResult(offerIntent, MagicCardDeluxe.REQUEST_CODE_SPONSORPAY_OFFERWALL);
             }
             else if (msg.strUrl.startsWith("native://tapcash")) {
                 TapcashSDK.showOffers(m_Activity, m_currIggId, "");
@@ -327,13 +327,13 @@ public class HandlerMisc extends IMsgHandler {
 			}
             else if (msg.strUrl.startsWith("native://iggcrm_lc_login")) {
 				m_Activity.initIGGSDK();
-				m_Activity.checkIGGCRMPermission(125);
+				m_Activity.checkIGGCRMPermission(MagicCardDeluxe.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_BUG_COMMIT_LOGIN);
 			}
 			else if (msg.strUrl.startsWith("native://iggcrm_lc_purchase")) {
-				m_Activity.checkIGGCRMPermission(126);
+				m_Activity.checkIGGCRMPermission(MagicCardDeluxe.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_BUG_COMMIT_PURCHASE);
 			}
             else if (msg.strUrl.startsWith("native://bug")) {
-                m_Activity.checkIGGCRMPermission(124);
+                m_Activity.checkIGGCRMPermission(MagicCardDeluxe.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_BUG_FAQ);
             }
         } else {
             m_Activity.showWeb(msg.strUrl, msg.strTitle);
@@ -667,7 +667,7 @@ public class HandlerMisc extends IMsgHandler {
 				break;
 			}
 			case 120: {
-				m_Activity.checkPermission(129);
+				m_Activity.checkPermission(MagicCardDeluxe.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_ACCOUNT);
 				break;
 			}
 			default:
@@ -778,7 +778,7 @@ public class HandlerMisc extends IMsgHandler {
                     }
 
                     String url = "http://collect.example/client_tracking_callback.php";
-                    String data = URLEncoder.encode("g_id", "UTF-8") + "=" + URLEncoder.encode(DataLayer.GetData(0), "UTF-8");
+                    String data = URLEncoder.encode("g_id", "UTF-8") + "=" + URLEncoder.encode(DataLayer.GetData(GAMEID_KEY), "UTF-8");
                     // URLEncoder.encode throws on a null value, so a missing IGG id, AppsFlyer id
                     // or adid ends in the catch below and the send is retried later.
                     data += "&" + URLEncoder.encode("iggid", "UTF-8") + "=" + URLEncoder.encode(getCurrentIggId(), "UTF-8");

@@ -79,7 +79,7 @@ public class Initializer {
                 DataLayer.setDeviceId(uuid);
                 if (!"".equals(adid)) {
                     DataLayer.setGoogleAdvertisingId(adid);
-                    m_Activity.checkPermission(130);
+                    m_Activity.checkPermission(MagicCardDeluxe.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_AD_ID);
                 }
             }
 
@@ -115,7 +115,7 @@ public class Initializer {
 
             Bundle bundle = new Bundle();
             bundle.putString("DUMP_FILE_DIR", dumpFilePath);
-            bundle.putString("DUMP_FILE_URL", DataLayer.GetData(2));
+            bundle.putString("DUMP_FILE_URL", DataLayer.GetData(HandlerMisc.DUMPFILEURL_KEY));
 
             Intent intent = new Intent(activity, PushService.class);
             intent.putExtras(bundle);
@@ -143,7 +143,7 @@ public class Initializer {
         }
 
         // Initialize tapjoy
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Exceptions are swallowed so that a Tapjoy failure does not stop Tapcash, Facebook
             // and FreeMyCard from initialising.
             try {
@@ -375,7 +375,7 @@ public class Initializer {
                 DataLayer.setDeviceId(deviceId);
                 // m_Activity is checked for null because this runs on the main thread after the
                 // background lookup.
-                if (null != m_Activity ) m_Activity.checkPermission(130);
+                if (null != m_Activity ) m_Activity.checkPermission(MagicCardDeluxe.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS_AD_ID);
             }
         };
 

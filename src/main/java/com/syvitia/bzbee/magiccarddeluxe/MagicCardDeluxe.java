@@ -140,7 +140,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API level 9.
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		
     	// Must be set before the static helpers run. setClipboardString and isPackageInstalled
@@ -188,7 +188,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
     	};
 		// The tracker exists only for this value. onResume uses the same test before dereferencing
 		// it, so both conditions must stay identical.
-		if( DataLayer.GetData(7).equals( "jp" ) )
+		if( DataLayer.GetData(HandlerMisc.LANGUAGE_KEY).equals( "jp" ) )
 		{
 			mobileAppTracker = MobileAppTracker.init(getApplicationContext(),
 					"YOUR_MAT_ADVERTISER_ID",
@@ -298,7 +298,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		if( m_initChartboost ) {
 			Chartboost.onResume(this);
 		}
-		if( DataLayer.GetData(7).equals( "jp" ) )
+		if( DataLayer.GetData(HandlerMisc.LANGUAGE_KEY).equals( "jp" ) )
 		{
 			mobileAppTracker.setReferralSources(this);
 			mobileAppTracker.measureSession();
@@ -553,7 +553,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 	 */
 	public void initChartboost()
 	{
-		String language = DataLayer.GetData(7);
+		String language = DataLayer.GetData(HandlerMisc.LANGUAGE_KEY);
 		String strAppId = "";
     	String strAppSignature = "";
 		if( language.equals( "ru" ) )
@@ -585,13 +585,13 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 
 	// AppsFlyer init
 	private void initAppFlyer() {
-		// The customer user id is JSON, for example {"g_id":"<value of GetData(0)>"}. If building
-		// it throws, an empty id is set. Debug logging is turned off only when isEnvironment(4) is
-		// true.
+		// The customer user id is JSON, for example {"g_id":"<value of GetData(GAMEID_KEY)>"}. If
+		// building it throws, an empty id is set. Debug logging is turned off only when
+		// isEnvironment(ENV_PRODUCTION) is true.
 		String flyerKey = "YOUR_APPSFLYER_DEV_KEY";
 		AppsFlyerLib.getInstance().init(flyerKey, getAppsFlyerListerer(), getApplicationContext());
 		AppsFlyerLib.getInstance().startTracking(this.getApplication(), flyerKey);
-		AppsFlyerLib.getInstance().setDebugLog(!HandlerMisc.isEnvironment(4));
+		AppsFlyerLib.getInstance().setDebugLog(!HandlerMisc.isEnvironment(HandlerMisc.ENV_PRODUCTION));
 		AppsFlyerLib.getInstance().setCollectAndroidID(false);
 		AppsFlyerLib.getInstance().setCollectIMEI(false);
 
@@ -601,7 +601,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		JSONObject jsonObject = new JSONObject();
 		String customerUserData = "";
 		try {
-			jsonObject.put("g_id", DataLayer.GetData(0));
+			jsonObject.put("g_id", DataLayer.GetData(HandlerMisc.GAMEID_KEY));
 			customerUserData = jsonObject.toString();
 		}catch (Exception e){
 		}
