@@ -99,16 +99,16 @@ public class HandlerAdm
 	}
 	
 	
-	public void registerRequest(String registerationId) 
+	public void registerRequest(String registrationId) 
 	{
 		if (!this.isEnable())
 			return;
 		
-		Log.i(TAG, "amazone registerationId:"+registerationId);
+		Log.i(TAG, "amazone registerationId:"+registrationId);
 		
 		//判定是否是同一个
 		String hisRegisterId = PreferencesMgr.getInstance().getString(ADM_REGISTER_ID, "");
-		if ( registerationId.equals(hisRegisterId) )
+		if ( registrationId.equals(hisRegisterId) )
 		{
 			// do nothing
 			Log.i(TAG,"License agreement!");
@@ -122,7 +122,7 @@ public class HandlerAdm
 						String msg = "";
 					    try 
 					    {
-							msg = "Device registered, registration id="+ registerationId ;
+							msg = "Device registered, registration id="+ registrationId ;
 							Log.i(TAG, msg);
 							TimeZone tz = TimeZone.getDefault();
 							float rawTimeZone = ((float) tz.getRawOffset()) / 3600000;
@@ -168,12 +168,12 @@ public class HandlerAdm
 							
 							if ( !m_androidId.equals("android_id"))
 							{
-								String result = NetTool.registerGcmFromPost(URLEncoder.encode("https://push.vendor.example/api/register_device.php", "UTF-8"), iggid, gameid, "3", registerationId, strTimeZone, channelpkg,lang, adid, m_androidId, "", serial, macAddress); 
+								String result = NetTool.registerGcmFromPost(URLEncoder.encode("https://push.vendor.example/api/register_device.php", "UTF-8"), iggid, gameid, "3", registrationId, strTimeZone, channelpkg,lang, adid, m_androidId, "", serial, macAddress); 
 								
 								Log.d(TAG,msg);
 								Log.i(TAG, "register iggid = " + iggid);
 								Log.i(TAG, "register result from igg server:" + result);
-								PreferencesMgr.getInstance().setString(ADM_REGISTER_ID, registerationId);
+								PreferencesMgr.getInstance().setString(ADM_REGISTER_ID, registrationId);
 							}
 						} catch (IOException ex) 
 						{
@@ -190,7 +190,7 @@ public class HandlerAdm
 		}
 	}
 	
-	public void unregisterRequest(String registerationId)
+	public void unregisterRequest(String registrationId)
 	{
 		//不用
 	} 

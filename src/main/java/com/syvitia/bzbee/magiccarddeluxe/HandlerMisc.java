@@ -383,13 +383,13 @@ public class HandlerMisc extends IMsgHandler {
 			final Runnable playTasks = new Runnable() {
 				public void run() {
 					if (!PreferencesMgr.getInstance().getBoolean("NEWBIE_PLAYS10M", false)) {
-						HandlerMisc.getInstance().tracekAppsFlyerEvent("NEWBIE_PLAYS10M", 114);
+						HandlerMisc.getInstance().trackAppsFlyerEvent("NEWBIE_PLAYS10M", 114);
 						PreferencesMgr.getInstance().setBoolean("NEWBIE_PLAYS10M", true);
 					} else if (!PreferencesMgr.getInstance().getBoolean("NEWBIE_PLAYS20M", false)) {
-						HandlerMisc.getInstance().tracekAppsFlyerEvent("NEWBIE_PLAYS20M", 115);
+						HandlerMisc.getInstance().trackAppsFlyerEvent("NEWBIE_PLAYS20M", 115);
 						PreferencesMgr.getInstance().setBoolean("NEWBIE_PLAYS20M", true);
 					} else if (!PreferencesMgr.getInstance().getBoolean("NEWBIE_PLAYS30M", false)) {
-						HandlerMisc.getInstance().tracekAppsFlyerEvent("NEWBIE_PLAYS30M", 116);
+						HandlerMisc.getInstance().trackAppsFlyerEvent("NEWBIE_PLAYS30M", 116);
 						PreferencesMgr.getInstance().setBoolean("NEWBIE_PLAYS30M", true);
 					}
 				}
@@ -497,7 +497,7 @@ public class HandlerMisc extends IMsgHandler {
 				// AppsFlyer
 				if (msg.m_data1 == 5 || msg.m_data1 == 10 || msg.m_data1 == 12 || msg.m_data1 == 15)
 				{
-					tracekAppsFlyerEvent("REACH_CHARACTERLV"+msg.m_data1, msg.m_usAction);
+					trackAppsFlyerEvent("REACH_CHARACTERLV"+msg.m_data1, msg.m_usAction);
 				}
 
                 // Mobile App Tracking
@@ -518,7 +518,7 @@ public class HandlerMisc extends IMsgHandler {
 				break;
 			case 2:
 			{
-				tracekAppsFlyerEvent("DAY2_RETENTION", msg.m_usAction);
+				trackAppsFlyerEvent("DAY2_RETENTION", msg.m_usAction);
 			} break;
 			case 3:
 			{
@@ -561,7 +561,7 @@ public class HandlerMisc extends IMsgHandler {
 				}
 				// AppsFlyer
 				if (msg.m_usAction == 117 && !PreferencesMgr.getInstance().getBoolean("JOIN_GUILD", false)) {
-					tracekAppsFlyerEvent("JOIN_GUILD", msg.m_usAction);
+					trackAppsFlyerEvent("JOIN_GUILD", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("JOIN_GUILD", true);
 				}
 			} break;
@@ -572,7 +572,7 @@ public class HandlerMisc extends IMsgHandler {
 					(msg.m_data1 == 3 && msg.m_data3 == 8) ||
 					(msg.m_data1 == 4 && msg.m_data3 == 8) ||
 					(msg.m_data1 == 5 && msg.m_data3 == 9) ) {
-					tracekAppsFlyerEvent("EXPLORERS_GATE_"+msg.m_data1+"_"+msg.m_data3+"_COMPLETION", msg.m_usAction);
+					trackAppsFlyerEvent("EXPLORERS_GATE_"+msg.m_data1+"_"+msg.m_data3+"_COMPLETION", msg.m_usAction);
 				}
 			} break;
 			case 102: {
@@ -580,83 +580,83 @@ public class HandlerMisc extends IMsgHandler {
 				// named after the event. The flag is set even when the language filter drops the
 				// event.
 				if (!PreferencesMgr.getInstance().getBoolean("DRAW_CREATURE", false)) {
-                    getInstance().tracekAppsFlyerEvent("DRAW_CREATURE", msg.m_usAction);
+                    getInstance().trackAppsFlyerEvent("DRAW_CREATURE", msg.m_usAction);
                     PreferencesMgr.getInstance().setBoolean("DRAW_CREATURE", true);
                 }
 			} break;
 			case 103: {
 				if(!PreferencesMgr.getInstance().getBoolean("ENHANCE_CREATURE", false)) {
-					getInstance().tracekAppsFlyerEvent("ENHANCE_CREATURE", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("ENHANCE_CREATURE", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("ENHANCE_CREATURE", true);
 				}
 				break;
 			}
 			case 104: {
 				if(!PreferencesMgr.getInstance().getBoolean("EXCHANGE_FOR_CREATURE", false)) {
-					getInstance().tracekAppsFlyerEvent("EXCHANGE_FOR_CREATURE", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("EXCHANGE_FOR_CREATURE", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("EXCHANGE_FOR_CREATURE", true);
 				}
 				break;
 			}
 			case 105: {
 				if(!PreferencesMgr.getInstance().getBoolean("UNSEAL_CREATURE", false)) {
-					getInstance().tracekAppsFlyerEvent("UNSEAL_CREATURE", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("UNSEAL_CREATURE", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("UNSEAL_CREATURE", true);
 				}
 				break;
 			}
 			case 106: {
 				if(!PreferencesMgr.getInstance().getBoolean("CLEAR_MAZE", false)) {
-					getInstance().tracekAppsFlyerEvent("CLEAR_MAZE", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("CLEAR_MAZE", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("CLEAR_MAZE", true);
 				}
 				break;
 			}
 			case 107: {
 				if(!PreferencesMgr.getInstance().getBoolean("PURCHASE_IN_BAZAAR", false)) {
-					getInstance().tracekAppsFlyerEvent("PURCHASE_IN_BAZAAR", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("PURCHASE_IN_BAZAAR", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("PURCHASE_IN_BAZAAR", true);
 				}
 				break;
 			}
 			case 108: {
 				if(!PreferencesMgr.getInstance().getBoolean("CRAFT_EQUIPMENT", false)) {
-					getInstance().tracekAppsFlyerEvent("CRAFT_EQUIPMENT", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("CRAFT_EQUIPMENT", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("CRAFT_EQUIPMENT", true);
 				}
 				break;
 			}
 			case 109: {
 				if(!PreferencesMgr.getInstance().getBoolean("BATTLE_IN_ARENA", false)) {
-					getInstance().tracekAppsFlyerEvent("BATTLE_IN_ARENA", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("BATTLE_IN_ARENA", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("BATTLE_IN_ARENA", true);
 				}
 				break;
 			}
 			case 110: {
 				if(!PreferencesMgr.getInstance().getBoolean("DRAW_HERO", false)) {
-					getInstance().tracekAppsFlyerEvent("DRAW_HERO", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("DRAW_HERO", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("DRAW_HERO", true);
 				}
 				break;
 			}
 			case 111: {
 				if(!PreferencesMgr.getInstance().getBoolean("BATTLE_IN_TRIALS", false)) {
-					getInstance().tracekAppsFlyerEvent("BATTLE_IN_TRIALS", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("BATTLE_IN_TRIALS", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("BATTLE_IN_TRIALS", true);
 				}
 				break;
 			}
 			case 112: {
 				if(!PreferencesMgr.getInstance().getBoolean("BATTLE_IN_RAIDS", false)) {
-					getInstance().tracekAppsFlyerEvent("BATTLE_IN_RAIDS", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("BATTLE_IN_RAIDS", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("BATTLE_IN_RAIDS", true);
 				}
 				break;
 			}
 			case 113: {
 				if(!PreferencesMgr.getInstance().getBoolean("BATTLE_IN_GAUNTLET", false)) {
-					getInstance().tracekAppsFlyerEvent("BATTLE_IN_GAUNTLET", msg.m_usAction);
+					getInstance().trackAppsFlyerEvent("BATTLE_IN_GAUNTLET", msg.m_usAction);
 					PreferencesMgr.getInstance().setBoolean("BATTLE_IN_GAUNTLET", true);
 				}
 				break;
@@ -679,8 +679,8 @@ public class HandlerMisc extends IMsgHandler {
 	 * So 114 to 116 and 101 to 113 are dropped for other languages, while level and retention
 	 * events (0, 2) are always sent.
 	 */
-	public void tracekAppsFlyerEvent(String strEvt, int m_usAction) {
-		if (m_usAction < 101 || isLang("en_us")) {
+	public void trackAppsFlyerEvent(String strEvt, int usAction) {
+		if (usAction < 101 || isLang("en_us")) {
 			Map<String, Object> eventValue = new HashMap<String, Object>();
 			eventValue.put("g_id", m_GameId);
 			eventValue.put("userid", this.m_currIggId);

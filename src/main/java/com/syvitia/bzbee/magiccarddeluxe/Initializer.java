@@ -191,10 +191,10 @@ public class Initializer {
      */
     public String getDumpFilePath() {
         String dumpFilePath = null;
-        boolean IsExtStroageAvailable = IsExternalStorageAvailable();
-        if (IsExtStroageAvailable) {
-            boolean bIsExtStroageReadOnly = IsExternalStorageReadOnly();
-            if (!bIsExtStroageReadOnly) {
+        boolean IsExtStorageAvailable = IsExternalStorageAvailable();
+        if (IsExtStorageAvailable) {
+            boolean bIsExtStorageReadOnly = IsExternalStorageReadOnly();
+            if (!bIsExtStorageReadOnly) {
                 dumpFilePath = getExternalCacheDirectory();
             }
         }

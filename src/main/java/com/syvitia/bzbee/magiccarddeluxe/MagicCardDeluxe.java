@@ -589,7 +589,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		// building it throws, an empty id is set. Debug logging is turned off only when
 		// isEnvironment(ENV_PRODUCTION) is true.
 		String flyerKey = "YOUR_APPSFLYER_DEV_KEY";
-		AppsFlyerLib.getInstance().init(flyerKey, getAppsFlyerListerer(), getApplicationContext());
+		AppsFlyerLib.getInstance().init(flyerKey, getAppsFlyerListener(), getApplicationContext());
 		AppsFlyerLib.getInstance().startTracking(this.getApplication(), flyerKey);
 		AppsFlyerLib.getInstance().setDebugLog(!HandlerMisc.isEnvironment(HandlerMisc.ENV_PRODUCTION));
 		AppsFlyerLib.getInstance().setCollectAndroidID(false);
@@ -1013,7 +1013,7 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		Log.i(TAG, "onConfigurationChanged : 16842798");
 	}
 
-	public AppsFlyerConversionListener getAppsFlyerListerer() {
+	public AppsFlyerConversionListener getAppsFlyerListener() {
 
 		AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
 

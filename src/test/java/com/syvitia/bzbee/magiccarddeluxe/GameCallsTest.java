@@ -68,7 +68,7 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void installConversionOnce() {
         launch();
-        var l = activity.getAppsFlyerListerer();
+        var l = activity.getAppsFlyerListener();
         l.onInstallConversionDataLoaded(Map.of("af_status", "Non-organic", "media_source", "fb", "install_time", "t1", "click_time", "t0"));
         l.onInstallConversionDataLoaded(Map.of("af_status", "Organic"));
         assertEquals("Install Type: Non-organic\nMedia Source: fb\nInstall Time(GMT): t1\nClick Time(GMT): t0\nIs First Launch: null\n",
