@@ -63,12 +63,12 @@ public class DialogWebView extends Dialog
 		
 	    dialogWindow.setAttributes(p);
 	    
-	    m_webView = (WebView)findViewById(R.id.webViewSop);
+	    m_webView = findViewById(R.id.webViewSop);
   		m_webView.getSettings().setJavaScriptEnabled(true);
   		m_webView.getSettings().setDefaultTextEncodingName("utf-8");
   		
-  		m_progressBar = (RelativeLayout)findViewById(R.id.SoplayoutLoadBar);
-  		m_loading = (ImageView)findViewById(R.id.Soploading);
+  		m_progressBar = findViewById(R.id.SoplayoutLoadBar);
+  		m_loading = findViewById(R.id.Soploading);
   		
   		m_webView.setWebViewClient(new MyWebViewClient(){
   			@Override
@@ -81,9 +81,9 @@ public class DialogWebView extends Dialog
   			}
   		});
   		
-  		m_lblTitle = (TextView)findViewById(R.id.lblTitle);
+  		m_lblTitle = findViewById(R.id.lblTitle);
 	    
-	    ImageButton btnReturn = (ImageButton)findViewById(R.id.btnReturn);
+	    ImageButton btnReturn = findViewById(R.id.btnReturn);
 	    btnReturn.setOnClickListener(new View.OnClickListener() {  
 	          @Override    
 	          public void onClick(View v)   

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.amazon.device.messaging.ADM;
@@ -127,8 +126,6 @@ public class HandlerAdm
 							TimeZone tz = TimeZone.getDefault();
 							float rawTimeZone = ((float) tz.getRawOffset()) / 3600000;
 							String strTimeZone = String.valueOf(rawTimeZone);
-							
-							TelephonyManager tm = (TelephonyManager)m_Activity.getSystemService(Context.TELEPHONY_SERVICE);
 							
 							WifiManager wifiMgr = (WifiManager) m_Activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 							

@@ -1,12 +1,10 @@
 package com.syvitia.bzbee.magiccarddeluxe;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -96,13 +94,8 @@ public class HandlerGcm
 						float rawTimeZone = ((float) tz.getRawOffset()) / 3600000;
 						String strTimeZone = String.valueOf(rawTimeZone);
 						
-						TelephonyManager tm = (TelephonyManager)m_Activity.getSystemService(Context.TELEPHONY_SERVICE);
-						
 						WifiManager wifiMgr = (WifiManager) m_Activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-						
-						BluetoothDevice blueDevice = (BluetoothDevice) m_Activity.getIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);  //参数设备蓝牙实例  
-						
 						
 						AdvertisingIdClient.Info adInfo = null;
 						try {

@@ -306,7 +306,7 @@ public class HandlerMisc extends IMsgHandler {
                 openTapJoyOfferWall();
             }
             else if (msg.strUrl.startsWith("native://sponsorpay")) {
-                Intent offerIntent = SponsorPayPublisher.getIntentForOfferWallActivity(m_Activity.getApplicationContext(), Boolean.valueOf(true));
+                Intent offerIntent = SponsorPayPublisher.getIntentForOfferWallActivity(m_Activity.getApplicationContext(), true);
                 m_Activity.startActivityForResult(offerIntent, MagicCardDeluxe.REQUEST_CODE_SPONSORPAY_OFFERWALL);
             }
             else if (msg.strUrl.startsWith("native://tapcash")) {

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  * GCM receive class
  */
 
-public class IGGGCMService extends com.syvitia.sdk.push.IGGGCMIntentService {
+public class IGGGCMService extends IGGGCMIntentService {
 
     public IGGGCMService() {
         super("YOUR_GCM_SENDER_ID");
@@ -58,20 +58,12 @@ public class IGGGCMService extends com.syvitia.sdk.push.IGGGCMIntentService {
 
         IGGGCMPushNotification.onMessage(notificationIntent);
 
-        int tmpSdkVersion = 0;
-        try {
-            tmpSdkVersion = android.os.Build.VERSION.SDK_INT;
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-            tmpSdkVersion = 0;
-        }
-
         Notification notification = null;
 
         // Above API 19 the Builder is used. At 19 and below the fields are set directly and
         // setLatestEventInfo is called by reflection, so this compiles against SDKs that no longer
         // have that method.
-        if (tmpSdkVersion > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Resources res = getResources();
             Bitmap bmp = BitmapFactory.decodeResource(res, notificationIcon(context));
 

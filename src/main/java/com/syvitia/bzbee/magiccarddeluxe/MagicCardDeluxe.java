@@ -1082,18 +1082,11 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 	
 	public class GamePermissionsDelegate implements IGGDevicePermissionsDelegate {
 
-		private int tmpSdkVersion;
-
 		@TargetApi(Build.VERSION_CODES.M)
 		@Override
 		public void requestDeviceIdPermissions(Runnable runnable) {
-			try {
-				tmpSdkVersion = android.os.Build.VERSION.SDK_INT;
-				Log.e(TAG, "tmpSdkVersion:"+tmpSdkVersion);
-			} catch (NumberFormatException e) {
-				tmpSdkVersion = 0;
-			}
-			if(tmpSdkVersion >= 23){
+			Log.e(TAG, "sdkVersion:"+Build.VERSION.SDK_INT);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				permissionRunnable = runnable;
 				String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			}
@@ -1242,7 +1235,6 @@ public class MagicCardDeluxe extends Cocos2dxActivity
 		String uuid = PreferencesMgr.getInstance().getString("uuid",null);
 
 		if(adid==null || uuid==null) {
-			List<String> permissionsNeeded = new ArrayList<String>();
 			// With the permission granted, missing keys become "", so the result is "" rather than
 			// null.
 			if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
