@@ -31,7 +31,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals(DataLayer.GetData(2), push.getStringExtra("DUMP_FILE_URL"));
     }
 
-    /** J1: device ids, message registrations, SDKs set up, shortcut once per install. */
+    /** Device ids, message registrations, SDKs set up, shortcut once per install. */
     @Test
     public void launchSetsUpSdksAndShortcutOnce() {
         var app = RuntimeEnvironment.getApplication();
@@ -54,7 +54,7 @@ public class AppStartTest extends AppTestBase {
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count());
     }
 
-    /** J1, J2: en_us: no Chartboost or MAT; Tapjoy start/stop, push state from a new intent; destroy cleans up. */
+    /** en_us: no Chartboost or MAT; Tapjoy start/stop, push state from a new intent; destroy cleans up. */
     @Test
     public void lifecycleAndDestroy() {
         launch();
@@ -73,7 +73,7 @@ public class AppStartTest extends AppTestBase {
         assertFalse(logged("Chartboost", ""));
     }
 
-    /** J1, J2: ru starts Chartboost and passes it the lifecycle and back press; jp MAT sessions; fp_tw FreeMyCard. */
+    /** ru starts Chartboost and passes it the lifecycle and back press; jp MAT sessions; fp_tw FreeMyCard. */
     @Test
     public void editionSdks() {
         DataLayer.SetData(7, "ru");

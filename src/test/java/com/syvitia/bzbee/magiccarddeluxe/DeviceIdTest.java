@@ -39,7 +39,7 @@ public class DeviceIdTest extends AppTestBase {
         return pair();
     }
 
-    /** J3: no ad id: a saved random uuid is the device id, reused on restart; request 130's result caches it. */
+    /** No ad id: a saved random uuid is the device id, reused on restart; request 130's result caches it. */
     @Test
     public void uuidIsDeviceIdAndCached() throws Exception {
         DataLayer.SetData(10, null);
@@ -60,7 +60,7 @@ public class DeviceIdTest extends AppTestBase {
         assertEquals(" " + u, cache(-1));
     }
 
-    /** J3 rules: saved adid wins at start and after a failed lookup; granted, 130 caches at once: set prefs win, file fills empty ones; getAdidOrGuid. */
+    /** Rules: saved adid wins at start and after a failed lookup; granted, 130 caches at once: set prefs win, file fills empty ones; getAdidOrGuid. */
     @Test
     public void adidPrecedence() throws Exception {
         prefs().edit().putString("adid", "AD").putString("uuid", "U").commit();

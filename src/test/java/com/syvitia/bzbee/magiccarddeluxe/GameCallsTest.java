@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 public class GameCallsTest extends AppTestBase {
-    /** J21: clipboard read from the game's thread, network type, package check. */
+    /** Clipboard read from the game's thread, network type, package check. */
     @Test
     public void nativeCalls() throws Exception {
         launch();
@@ -43,7 +43,7 @@ public class GameCallsTest extends AppTestBase {
         return shadowOf((WebView) d.findViewById(R.id.webViewSop)).getLastLoadedUrl();
     }
 
-    /** J22: a launch rewards link is kept and opens on entering the lobby; a deferred one in the lobby opens at once. */
+    /** A launch rewards link is kept and opens on entering the lobby; a deferred one in the lobby opens at once. */
     @Test
     public void deepLinks() throws Exception {
         var app = RuntimeEnvironment.getApplication();
@@ -64,7 +64,7 @@ public class GameCallsTest extends AppTestBase {
         assertEquals(url, loaded());
     }
 
-    /** J23: conversion data fills InstallConversionData once, missing keys as "null". */
+    /** Conversion data fills InstallConversionData once, missing keys as "null". */
     @Test
     public void installConversionOnce() {
         launch();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J4-J16: the game's requests to the Java layer. */
+/** The game's requests to the Java layer. */
 public class GameRequestsTest extends AppTestBase {
     ShadowActivity sa;
 
@@ -65,7 +65,7 @@ public class GameRequestsTest extends AppTestBase {
         return d.findViewById(R.id.btnReturn).getVisibility();
     }
 
-    /** J4: web, notice and browser dialogs; the return button; closing on result and resume. */
+    /** Web, notice and browser dialogs; the return button; closing on result and resume. */
     @Test
     public void webPages() throws Exception {
         start();
@@ -99,7 +99,7 @@ public class GameRequestsTest extends AppTestBase {
         send(10023, url, "", ext);
     }
 
-    /** J5: show-view routes. */
+    /** Show-view routes. */
     @Test
     public void showViewRoutes() throws Exception {
         start();
@@ -162,7 +162,7 @@ public class GameRequestsTest extends AppTestBase {
         assertEquals(store, next().getDataString());
     }
 
-    /** J6: update opens the URL in a new task, then the process ends. */
+    /** Update opens the URL in a new task, then the process ends. */
     @Test
     public void update() throws Exception {
         start();
@@ -173,7 +173,7 @@ public class GameRequestsTest extends AppTestBase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J7: restart starts the launch intent with CLEAR_TOP; exit finishes. */
+    /** Restart starts the launch intent with CLEAR_TOP; exit finishes. */
     @Test
     public void exitAndRestart() throws Exception {
         start();
@@ -186,7 +186,7 @@ public class GameRequestsTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J8: email through a mail app. */
+    /** Email through a mail app. */
     @Test
     public void emailApp() throws Exception {
         start();
@@ -212,7 +212,7 @@ public class GameRequestsTest extends AppTestBase {
         return in;
     }
 
-    /** J9: email through the mail service. */
+    /** Email through the mail service. */
     @Test
     public void emailService() throws Exception {
         start();
@@ -231,7 +231,7 @@ public class GameRequestsTest extends AppTestBase {
         assertEquals("Unkonw", in.readString());
     }
 
-    /** J12: account access through the picker. */
+    /** Account access through the picker. */
     @Test
     public void accountPicker() throws Exception {
         start();
@@ -253,7 +253,7 @@ public class GameRequestsTest extends AppTestBase {
         assertEquals(120, in.readUInt16());
     }
 
-    /** J14: package check. */
+    /** Package check. */
     @Test
     public void packageCheck() throws Exception {
         start();
@@ -267,7 +267,7 @@ public class GameRequestsTest extends AppTestBase {
         assertFalse(in.readBool());
     }
 
-    /** J15: live support. */
+    /** Live support. */
     @Test
     public void liveSupport() throws Exception {
         start();
@@ -278,7 +278,7 @@ public class GameRequestsTest extends AppTestBase {
         assertEquals(LinkSDK.ERROR_NETWORK, answer(10142).readInt32());
     }
 
-    /** J16: Tapjoy action. */
+    /** Tapjoy action. */
     @Test
     public void tapjoyAction() throws Exception {
         start();

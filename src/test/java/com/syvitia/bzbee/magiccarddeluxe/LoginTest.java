@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10, J11, J13: login, game actions and purchases. */
+/** Login, game actions and purchases. */
 public class LoginTest extends AppTestBase {
     static final String AF = "AppsFlyer_4.8.13", FB = "FacebookSDK.AppEvents", MAT = "MobileAppTracker";
 
@@ -62,7 +62,7 @@ public class LoginTest extends AppTestBase {
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
     }
 
-    /** J10: login keeps the ids, starts the SDKs, push, CRM and payment; sign-up tracked once. */
+    /** Login keeps the ids, starts the SDKs, push, CRM and payment; sign-up tracked once. */
     @Test
     public void login() throws Exception {
         start("jp");
@@ -87,7 +87,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(1, n(MAT, "measureEvent registration"));
     }
 
-    /** J11: identity, levels, credits, gates, once-per-install events, signed key and lobby. */
+    /** Identity, levels, credits, gates, once-per-install events, signed key and lobby. */
     @Test
     public void actions() throws Exception {
         start("en_us");
@@ -119,7 +119,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(String.format(Config.getDeepLinkRewards(), HandlerMisc.getGameId(), "k2"), shadowOf(w).getLastLoadedUrl());
     }
 
-    /** J11 rules: another edition sends AppsFlyer only actions below 101, still sets the 102-113 flags; jp gets MAT events. */
+    /** Rules: another edition sends AppsFlyer only actions below 101, still sets the 102-113 flags; jp gets MAT events. */
     @Test
     public void otherEdition() throws Exception {
         start("jp");
@@ -144,7 +144,7 @@ public class LoginTest extends AppTestBase {
             assertTrue(s, logged(MAT, "measureEvent " + s));
     }
 
-    /** J13: 10015 before login, unpaid and paid (Facebook and MAT purchase for jp). */
+    /** 10015 before login, unpaid and paid (Facebook and MAT purchase for jp). */
     @Test
     public void purchase() {
         start("jp");

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Wire layout of every message class (DESIGN.md tables); little-endian numbers, UTF-8 strings. */
+/** Wire layout of every message class; little-endian numbers, UTF-8 strings. */
 public class MsgLayoutTest extends AppTestBase {
     static void in(Class<?> c, String names, Object... vals) throws Exception {
         List<Object> wire = new ArrayList<>();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J17-J20: local notifications, crash dumps, push messages and push registration. */
+/** Local notifications, crash dumps, push messages and push registration. */
 public class PushTest extends AppTestBase {
     final Application app = RuntimeEnvironment.getApplication();
     final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -51,7 +51,7 @@ public class PushTest extends AppTestBase {
         return nm.getNotification(id).extras.getCharSequence(key).toString();
     }
 
-    /** J17: 10090 schedules energy full; the alarm posts the game's text; after 10091 turns energy off it is silent. */
+    /** 10090 schedules energy full; the alarm posts the game's text; after 10091 turns energy off it is silent. */
     @Test
     public void localNotifications() {
         launch();
@@ -71,7 +71,7 @@ public class PushTest extends AppTestBase {
         assertEquals(0, nm.size());
     }
 
-    /** J17 rules: full energy has no time; a refresh past today is tomorrow; the zone shifts it; shop and guild alarms repeat. */
+    /** Rules: full energy has no time; a refresh past today is tomorrow; the zone shifts it; shop and guild alarms repeat. */
     @Test
     public void notificationTimes() {
         assertEquals(-1, PushService.fullTime(0, 50, 50, 5, 60));
@@ -94,7 +94,7 @@ public class PushTest extends AppTestBase {
         assertEquals(6, fired(alarms().get(0)).getIntExtra("PUSH_SERVICE_ALARM", 0) + fired(alarms().get(1)).getIntExtra("PUSH_SERVICE_ALARM", 0));
     }
 
-    /** J18: a .dmp is posted and removed once the server takes it; other files stay. */
+    /** A .dmp is posted and removed once the server takes it; other files stay. */
     @Test
     public void crashDumps() throws Exception {
         File d = Files.createTempDirectory("dmp").toFile(), a = new File(d, "a.dmp"), b = new File(d, "b.txt");
@@ -123,7 +123,7 @@ public class PushTest extends AppTestBase {
                 .putExtra("messageId", id).putExtra("messageState", "s")).create().startCommand(0, 1);
     }
 
-    /** J19: a GCM message posts the app's notification and starts PushService, unless an error or notifying is off; IGGGCMService posts under the id's number, each opening with its own id. */
+    /** A GCM message posts the app's notification and starts PushService, unless an error or notifying is off; IGGGCMService posts under the id's number, each opening with its own id. */
     @Test
     public void pushReceived() throws Exception {
         gcm("hi", null);
@@ -145,7 +145,7 @@ public class PushTest extends AppTestBase {
         assertEquals("x:42", shadowOf(nm.getNotification(42).contentIntent).getSavedIntent().getStringExtra("messageId"));
     }
 
-    /** J20: login on platform 2 gets the GCM id and tries the push server; offline the id is not saved. */
+    /** Login on platform 2 gets the GCM id and tries the push server; offline the id is not saved. */
     @Test
     public void gcmRegistration() throws Exception {
         launch();
@@ -161,7 +161,7 @@ public class PushTest extends AppTestBase {
         return NetTool.registerGcmFromPost(URLEncoder.encode(url + "r?a=1", "UTF-8"), "i", "g", "3", "r", "+8.0", "US", "en", "a", "d", "", "s", "m");
     }
 
-    /** J20 rules: NetTool posts the form to the decoded URL and returns the reply; a failing answer throws, getHtml gives null. */
+    /** Rules: NetTool posts the form to the decoded URL and returns the reply; a failing answer throws, getHtml gives null. */
     @Test
     public void netTool() throws Exception {
         String ok = serve(200, "ok");
@@ -174,7 +174,7 @@ public class PushTest extends AppTestBase {
         assertNull(NetTool.getHtml(bad, "UTF-8"));
     }
 
-    /** J20: on platform 5 the ADM id is registered, then posted; offline it is not saved; once saved it is not posted again. */
+    /** On platform 5 the ADM id is registered, then posted; offline it is not saved; once saved it is not posted again. */
     @Test
     public void admRegistration() throws Exception {
         setStatic(ADM.class, null, "s_regId", null);
